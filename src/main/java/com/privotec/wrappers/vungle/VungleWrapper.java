@@ -187,7 +187,7 @@ public class VungleWrapper {
         try{
             Class<?> c = Class.forName("com.vungle.mediation.VungleConsent");
             if ( c != null ) {
-                Method method = c.getMethod("updateConsentStatus", Vungle.Consent.class);
+                Method method = c.getMethod("updateConsentStatus", Vungle.Consent.class, String.class);
 
                 ConsentInstructor consentInstructor = (ConsentInstructor) ServiceManager.instance().getConsentInstructor();
                 method.invoke(null,

@@ -36,7 +36,7 @@ public class IronSourceAdsProviders implements InterstitialsAdsProviders {
     private String mAdKey = null;
     private String mUserId = null;
 
-    private IronSourceAdsProviders(Activity activity, String adKey, LocationInternalDelegate delegate, JSONObject extraValues)
+    public IronSourceAdsProviders(Activity activity, String adKey, LocationInternalDelegate delegate, JSONObject extraValues)
     {
         Log.v(TAG, "interstitial create IronSourceAdsProviders: " + adKey);
         mDelegate = delegate;
@@ -45,8 +45,8 @@ public class IronSourceAdsProviders implements InterstitialsAdsProviders {
 
         mAdKey = adKey;
 
-        // The advertiser id lookup runs off the UI thread. The result is only stored in mUserId
-        // when onPostExecute runs on the UI thread.
+        // The advertiser id lookup runs off the UI thread. The result is stored in mUserId and
+        // handed to IronSource when onPostExecute runs on the UI thread.
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
@@ -61,6 +61,7 @@ public class IronSourceAdsProviders implements InterstitialsAdsProviders {
                     advertisingId = "userId";
                 }
                 mUserId = advertisingId;
+                IronSource.setUserId(mUserId);
             }
         }.execute();
         // A null extraValues, a missing key or a JSONException all leave mInstanceId null, which
@@ -165,8 +166,6 @@ public class IronSourceAdsProviders implements InterstitialsAdsProviders {
                     mDelegate.onClicked(null, IronSourceAdsProviders.this);
                 }
             });
-
-            IronSource.setUserId(mUserId);
 
             // The presence of an instance id decides the mode here, and show() and cacheAd()
             // branch on the same field, so all three must agree.

@@ -1,0 +1,10 @@
+// Stand-in for the Vungle SDK, an ad service that no registry here serves: only what the
+// publishing SDK's Vungle wrapper calls.
+package com.vungle.warren;
+
+public interface LoadAdCallback {
+
+    void onAdLoad(String placementId);
+
+    void onError(String placementId, Throwable throwable);
+}
