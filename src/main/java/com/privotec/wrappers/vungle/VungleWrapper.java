@@ -145,7 +145,7 @@ public class VungleWrapper {
     private LoadAdCallback mVungleLoadAdCallback;
     private PlayAdCallback mPlayAdCallback;
 
-    public void loadAd(final String placementTemp) {
+    public synchronized void loadAd(final String placementTemp) {
         // While the SDK is still initializing, retry once a second. Calls made with the counter at
         // 0 through 4 schedule a retry, so the sixth attempt, about 5 s after the first, reports a
         // load error instead. The counter is shared by all placements.
@@ -160,11 +160,12 @@ public class VungleWrapper {
         } else {
             mRetryCount++;
             Log.d(TAG, "Vungle has not been initialized yet, retrying in 1 sec.");
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             // The retry runs on the Timer's background thread, not on the caller's thread.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     Log.d(TAG, "Load error, requesting new interstitial.");
                     loadAd(placementTemp);
                 }
@@ -181,7 +182,7 @@ public class VungleWrapper {
     /**
      * Applies the same consent choice through the Vungle mediation class, looked up by reflection
      * so nothing here needs it at compile time. If the class or method is absent, the exception is
-     * printed and consent is left unchanged.
+     * printed and consent is left unchanged, as it is when no consent instructor is available.
      */
     public static void setConsent(Activity activity) {
         try{
@@ -190,9 +191,11 @@ public class VungleWrapper {
                 Method method = c.getMethod("updateConsentStatus", Vungle.Consent.class, String.class);
 
                 ConsentInstructor consentInstructor = (ConsentInstructor) ServiceManager.instance().getConsentInstructor();
-                method.invoke(null,
-                        consentInstructor.shouldConsent("vungle") ? Vungle.Consent.OPTED_IN : Vungle.Consent.OPTED_OUT,
-                        consentInstructor.getConsentVersion());
+                if ( consentInstructor != null) {
+                    method.invoke(null,
+                            consentInstructor.shouldConsent("vungle") ? Vungle.Consent.OPTED_IN : Vungle.Consent.OPTED_OUT,
+                            consentInstructor.getConsentVersion());
+                }
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

@@ -154,4 +154,14 @@ public class VungleWrapperTest {
         assertEquals(Vungle.Consent.OPTED_IN, VungleConsent.getConsent());
         assertEquals("v2", VungleConsent.getConsentVersion());
     }
+
+    @Test
+    public void setConsentWithoutAnInstructorLeavesConsentUnchanged() {
+        VungleConsent.updateConsentStatus(Vungle.Consent.OPTED_OUT, "v1");
+        ServiceManager.instance().setConsentInstructor(null);
+        VungleWrapper.setConsent(activity);
+
+        assertEquals(Vungle.Consent.OPTED_OUT, VungleConsent.getConsent());
+        assertEquals("v1", VungleConsent.getConsentVersion());
+    }
 }

@@ -234,7 +234,10 @@ public class IronSourceAdsProviders implements InterstitialsAdsProviders {
         {
             // Consent is pushed again before each load, so a change in consent applies to the next
             // request.
-            IronSource.setConsent(((ConsentInstructor)ServiceManager.instance().getConsentInstructor()).shouldConsent(this.getName()));
+            ConsentInstructor consentInstructor = (ConsentInstructor)ServiceManager.instance().getConsentInstructor();
+            if (consentInstructor != null) {
+                IronSource.setConsent(consentInstructor.shouldConsent(this.getName()));
+            }
 
             if (mInstanceId != null)
             {
@@ -277,7 +280,10 @@ public class IronSourceAdsProviders implements InterstitialsAdsProviders {
      */
     public static void setConsent(Activity activity)
     {
-        IronSource.setConsent(((ConsentInstructor)ServiceManager.instance().getConsentInstructor()).shouldConsent("ironsource"));
+        ConsentInstructor consentInstructor = (ConsentInstructor)ServiceManager.instance().getConsentInstructor();
+        if (consentInstructor != null) {
+            IronSource.setConsent(consentInstructor.shouldConsent("ironsource"));
+        }
     }
 
     @Override

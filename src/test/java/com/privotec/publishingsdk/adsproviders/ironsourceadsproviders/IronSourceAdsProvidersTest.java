@@ -115,4 +115,14 @@ public class IronSourceAdsProvidersTest {
 
         assertTrue(IronSource.getConsent());
     }
+
+    @Test
+    public void withoutAnInstructorConsentIsLeftAndTheAdStillLoads() {
+        ServiceManager.instance().setConsentInstructor(null);
+        IronSourceAdsProviders.setConsent(activity);
+
+        assertTrue(create("key", null).cacheAd());
+        assertFalse(IronSource.getConsent());
+        assertEquals(Arrays.asList("onLocationLoaded:null:true"), delegate.calls);
+    }
 }
