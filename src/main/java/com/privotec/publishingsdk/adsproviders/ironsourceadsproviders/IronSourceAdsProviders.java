@@ -234,10 +234,7 @@ public class IronSourceAdsProviders implements InterstitialsAdsProviders {
         {
             // Consent is pushed again before each load, so a change in consent applies to the next
             // request.
-            ConsentInstructor consentInstructor = (ConsentInstructor)ServiceManager.instance().getConsentInstructor();
-            if (consentInstructor != null) {
-                IronSource.setConsent(consentInstructor.shouldConsent(this.getName()));
-            }
+            setConsent(mActivity);
 
             if (mInstanceId != null)
             {
@@ -275,8 +272,8 @@ public class IronSourceAdsProviders implements InterstitialsAdsProviders {
     }
 
     /**
-     * The consent key is the literal "ironsource", which must stay equal to getName() so both
-     * setConsent paths read the same answer.
+     * The consent key is the literal "ironsource", which must stay equal to getName(), since
+     * cacheAd pushes consent through here too.
      */
     public static void setConsent(Activity activity)
     {
