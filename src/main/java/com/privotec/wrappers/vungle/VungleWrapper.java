@@ -71,7 +71,7 @@ public class VungleWrapper {
                 public void onSuccess() {
                     // Consent is pushed only after init succeeds, and is skipped when no consent
                     // instructor is available.
-                    ConsentInstructor consentInstructor = (ConsentInstructor) ServiceManager.instance().getConsentInstructor();
+                    ConsentInstructor consentInstructor = ServiceManager.instance().getConsentInstructor();
                     if ( consentInstructor != null) {
                         if ( consentInstructor.shouldConsent("vungle") ) {
                             Vungle.updateConsentStatus(Vungle.Consent.OPTED_IN, consentInstructor.getConsentVersion());
@@ -190,7 +190,7 @@ public class VungleWrapper {
             if ( c != null ) {
                 Method method = c.getMethod("updateConsentStatus", Vungle.Consent.class, String.class);
 
-                ConsentInstructor consentInstructor = (ConsentInstructor) ServiceManager.instance().getConsentInstructor();
+                ConsentInstructor consentInstructor = ServiceManager.instance().getConsentInstructor();
                 if ( consentInstructor != null) {
                     method.invoke(null,
                             consentInstructor.shouldConsent("vungle") ? Vungle.Consent.OPTED_IN : Vungle.Consent.OPTED_OUT,

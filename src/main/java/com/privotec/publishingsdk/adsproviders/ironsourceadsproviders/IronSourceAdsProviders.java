@@ -277,7 +277,7 @@ public class IronSourceAdsProviders implements InterstitialsAdsProviders {
      */
     public static void setConsent(Activity activity)
     {
-        ConsentInstructor consentInstructor = (ConsentInstructor)ServiceManager.instance().getConsentInstructor();
+        ConsentInstructor consentInstructor = ServiceManager.instance().getConsentInstructor();
         if (consentInstructor != null) {
             IronSource.setConsent(consentInstructor.shouldConsent("ironsource"));
         }
