@@ -50,8 +50,7 @@ public class IronSourceAdsProviders implements InterstitialsAdsProviders {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
-                String advertisingId = IronSource.getAdvertiserId(mActivity);
-                return advertisingId;
+                return IronSource.getAdvertiserId(mActivity);
             }
 
             @Override
