@@ -145,15 +145,15 @@ public class VungleWrapper {
     private LoadAdCallback mVungleLoadAdCallback;
     private PlayAdCallback mPlayAdCallback;
 
-    public synchronized void loadAd(final String placementTemp) {
+    public synchronized void loadAd(final String placementId) {
         // While the SDK is still initializing, retry once a second. Calls made with the counter at
         // 0 through 4 schedule a retry, so the sixth attempt, about 5 s after the first, reports a
         // load error instead. The counter is shared by all placements.
         if (Vungle.isInitialized()) {
-            Vungle.loadAd(placementTemp, mVungleLoadAdCallback);
+            Vungle.loadAd(placementId, mVungleLoadAdCallback);
         } else if (mRetryCount >= 5) {
             // Give up after five retries and report a load error
-            mVungleLoadAdCallback.onError(placementTemp, null);
+            mVungleLoadAdCallback.onError(placementId, null);
             // Listeners get a null throwable for this error; the reset gives a later load five
             // fresh retries.
             mRetryCount = 0;
@@ -167,16 +167,16 @@ public class VungleWrapper {
                 public void run() {
                     timer.cancel();
                     Log.d(TAG, "Load error, requesting new interstitial.");
-                    loadAd(placementTemp);
+                    loadAd(placementId);
                 }
             }, 1000);
         }
     }
 
-    public boolean isAdPlayable(String placementTemp) { return Vungle.canPlayAd(placementTemp);}
+    public boolean isAdPlayable(String placementId) { return Vungle.canPlayAd(placementId);}
 
-    public void playAd (String placementTemp, AdConfig adConfig) {
-        Vungle.playAd(placementTemp, adConfig, mPlayAdCallback);
+    public void playAd (String placementId, AdConfig adConfig) {
+        Vungle.playAd(placementId, adConfig, mPlayAdCallback);
     }
 
     /**
